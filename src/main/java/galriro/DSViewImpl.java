@@ -120,7 +120,7 @@ public class DSViewImpl implements DSView{
 		return content;
 	}
 	public void refreshSalaryTable(){
-		String[] header={"编    号","姓    名","销售等级","业绩总额","当月点数","总累计点数","税  款","税后工资"};
+		String[] header={"编    号","姓    名","销售等级","当月点数","总累计点数","业绩总额","税  款","税后工资"};
 		String content[][]=getSalary(gui.getYear(),gui.getMonth());
 		gui.setSalaryTable(header,content);
 	}
@@ -459,7 +459,7 @@ public class DSViewImpl implements DSView{
 	ActionListener resultReport=new ActionListener(){
 		public void actionPerformed(ActionEvent e){
 			String s=GalriRoContext.title+"销售业绩报表";
-			String[][] header={{"编    号","姓    名","销售等级","业绩总额","当月点数","总累计点数","税   款","税后工资"},
+			String[][] header={{"编    号","姓    名","销售等级","当月点数","总累计点数","业绩总额","税   款","税后工资"},
 			{"直销编号","直销姓名","等级","点数","产品代号","产品名称","姓    名","编    号","等级","类别","奖金","销售日期"}};
 			int y=gui.getYear();
 			int m=gui.getMonth();

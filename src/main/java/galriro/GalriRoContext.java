@@ -86,7 +86,8 @@ public class GalriRoContext{
             properties.setProperty("DBDriver",m_DBDriver);
             properties.setProperty("DBURL",m_DBURL);
             properties.setProperty("count",String.valueOf(count));
-            properties.setProperty("title",title);
+            //与load相反: 以默认编码取字节, 按ISO-8859-1存放
+            properties.setProperty("title",new String(title.getBytes(),"ISO-8859-1"));
 			properties.setProperty("SQLServerDriverName",m_SQLServerDriverName);
 			properties.setProperty("SQLServerURL",m_SQLServerURL);
             properties.store(fout,"");

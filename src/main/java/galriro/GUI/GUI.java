@@ -31,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -524,6 +525,8 @@ public class GUI extends JFrame {
 	num2.addActionListener(numChange);
 	resultInputMenuItem.addActionListener(resultInputListener);
 	displayResultMenuItem.addActionListener(displayResultListener);
+	exit.addActionListener(exitListener);
+	about.addActionListener(aboutListener);
     }
 
     public void init(BasicInfoData [] basicInfoData, ProductInfo [] productInfo) {
@@ -823,6 +826,19 @@ public class GUI extends JFrame {
 	public void actionPerformed(ActionEvent e) {
 	    jTabbedPane1.setSelectedIndex(0);
 	    resultTabbedPane.setSelectedIndex(1);
+	}
+    };
+
+    transient ActionListener exitListener = new ActionListener() {
+	public void actionPerformed(ActionEvent e) {
+	    // Ends the program as closing the window does.
+	    System.exit(1);
+	}
+    };
+
+    transient ActionListener aboutListener = new ActionListener() {
+	public void actionPerformed(ActionEvent e) {
+	    JOptionPane.showMessageDialog(GUI.this, getTitle(), "关于", JOptionPane.INFORMATION_MESSAGE);
 	}
     };
 
