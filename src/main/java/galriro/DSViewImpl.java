@@ -181,7 +181,7 @@ public class DSViewImpl implements DSView{
 		}
 		gui.setEmployeeTable(header,content);
 		gui.initBasicInfoData(GalriRoContext.count);
-		gui.showStatus("共"+(content.length+1)+"人");
+		gui.showStatus("共"+content.length+"人");
 	}
 	
 	public void refreshChildrenTable(String id){
