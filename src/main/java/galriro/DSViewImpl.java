@@ -612,8 +612,9 @@ public class DSViewImpl implements DSView{
 			Object obj=e.getSource();
 			if(obj instanceof DefaultListSelectionModel){
 				DefaultListSelectionModel s=(DefaultListSelectionModel)obj;
-				// The lead selection index maps into salaryInfo, which must still hold the same
-				// year and month that the table shows.
+				// The lead selection index maps into salaryInfo; events fired while the table's rows
+				// are replaced carry an index outside it and are ignored.
+				if(s.getLeadSelectionIndex()<0||s.getLeadSelectionIndex()>=salaryInfo.length) return;
 				refreshSalaryDetailTable(salaryInfo[s.getLeadSelectionIndex()].employeeID,gui.getYear(),gui.getMonth());
 			}
 		}
@@ -626,7 +627,8 @@ public class DSViewImpl implements DSView{
 				DefaultListSelectionModel s=(DefaultListSelectionModel)obj;
 				int k=s.getLeadSelectionIndex();
 				// The row index maps into basicInfoData, which is replaced by searches and
-				// refreshes, so it must match the current table contents.
+				// refreshes; events fired while the table's rows are replaced are ignored.
+				if(k<0||k>=basicInfoData.length) return;
 				refreshChildrenTable(basicInfoData[k].id);
 				initTree(basicInfoData[k].id,basicInfoData[k].name);
 			}

@@ -217,6 +217,9 @@ public class MISTest {
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((JTree) field("jTree1")).getModel().getRoot();
         assertEquals("U0000000:NU0000000", root.getChildAt(0).toString());
         assertEquals(2, root.getDepth());
+        ((JTextField) field("employeeID1")).setText("S0000000");
+        view.employeeID1Listener.actionPerformed(null);
+        assertEquals(1, t.getRowCount());
     }
 
     @Test
@@ -241,6 +244,8 @@ public class MISTest {
         assertEquals(1, table("resultTable").getRowCount());
         salary.setRowSelectionInterval(1, 1);
         assertEquals(2, table("salaryDetailTable").getRowCount());
+        view.monthChangeItem.itemStateChanged(null);
+        assertEquals(2, salary.getRowCount());
     }
 
     void tree(String root, String child, int leaves, char grade) throws Exception {

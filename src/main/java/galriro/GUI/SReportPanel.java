@@ -26,7 +26,7 @@ import javax.swing.JScrollPane;
  */
 public class SReportPanel extends JFrame implements Printable {
     static final int ROW = 18;
-    static final int COLUMN = 72;
+    static final int COLUMN = 80;
     static final int MARGIN = 10;
 
     String title;
@@ -166,7 +166,7 @@ public class SReportPanel extends JFrame implements Printable {
             try {
                 if (job.printDialog()) job.print();
             } catch (PrinterException ex) {
-                JOptionPane.showMessageDialog(SReportPanel.this, ex.getMessage(), "打印",
+                JOptionPane.showMessageDialog(SReportPanel.this, ex.toString(), "打印",
                         JOptionPane.ERROR_MESSAGE);
             }
         }
