@@ -135,7 +135,10 @@ public class SReportPanel extends JFrame implements Printable {
 
     int paintRow(Graphics g, String[] row, int y) {
         for (int j = 0; row != null && j < row.length; j++) {
-            Graphics c = g.create(MARGIN + j * COLUMN, y, COLUMN - 4, ROW);
+            //文字可延伸到右边的空格
+            int w = COLUMN - 4;
+            for (int k = j + 1; k < row.length && (row[k] == null || row[k].equals("")); k++) w += COLUMN;
+            Graphics c = g.create(MARGIN + j * COLUMN, y, w, ROW);
             c.drawString(row[j] == null ? "" : row[j], 0, ROW - 5);
             c.dispose();
         }
