@@ -9,11 +9,9 @@ import galriro.data.ResultData;
  */
 public class DSControllerImpl implements DSController{
     private DSModel model;
-    private DSView view;
 
     public DSControllerImpl(DSModel model,DSView view){
         this.model=model;
-        this.view=view;
         view.addUserGestureListener(this);
     }
     public void processInsertBasicInfo(BasicInfoData data){
