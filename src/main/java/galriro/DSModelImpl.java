@@ -99,13 +99,14 @@ public class DSModelImpl implements DSModel
                     String up, String comment)
     {
         // The record is stored with a score of 0 and grade 'E'. If the insert fails, the view gets
-        // the exception and then still gets the data object.
+        // only the exception.
         try{
             basicInfo.insert(id,name,sex,officeTel,homeTel,
                            mobile,date,address,
                            up,0,'E',comment);
         }catch(SQLException e){
             ((DSView)viewList.get(0)).processModelChange(e);
+            return;
         }
         ((DSView)viewList.get(0)).processModelChange(new BasicInfoData(id,name,
             sex,officeTel,homeTel,mobile,date,address,up,0,'E',comment));
@@ -219,6 +220,7 @@ public class DSModelImpl implements DSModel
                     num,total, invoiceID,date,toPerson,comment);
         }catch(SQLException e){
             ((DSView)viewList.get(0)).processModelChange(e);
+            return;
         }
         // Walks up the chain of uplines starting at the seller. Each level gets 70 points per unit
         // and may get a commission. The walk stops at an empty or unknown upline.
@@ -248,21 +250,21 @@ public class DSModelImpl implements DSModel
                 ss+=num*70;
 
                 // c counts consecutive levels that share the previous level's grade. A level whose
-                // grade is worse than the level below it is skipped, but only after the first
-                // level.
+                // grade is worse than the level below it earns no commission, but only after the
+                // first level; its score and grade are still updated.
+                boolean skip=false;
                 if( gg== oldg) c++;
                 else if( gg > oldg && oldGrade!='\0' && !first)
-                {
-                    empl= basicInfoData.up;
-                    continue;
-                }
+                    skip=true;
                 else c=0;
 
                 d=0;
                 //c=0 is direct.   =1 end.  else= mid
                 String stype= (first) ? type[0] : type[1];
 
-                if ( gg <= 'E' && c == 0) {
+                if ( skip ) {
+                    // no commission; c, yc and the lower level's grade are kept for the next level
+                } else if ( gg <= 'E' && c == 0) {
                     // The direct or differential commission is total × 0.84482759 × (this grade's
                     // rate minus the lower level's rate), minus any 'C' bonus carried in yc,
                     // floored at 0. The carried amount is used only once.
@@ -312,8 +314,10 @@ public class DSModelImpl implements DSModel
                 if (refresh) 
                     basicInfo.modifyGrade(basicInfoData.id, gr);
                 basicInfo.modifyScore(basicInfoData.id,ss);
-                oldGrade=gg;
-                oldg=gg;
+                if( !skip ) {
+                    oldGrade=gg;
+                    oldg=gg;
+                }
                 olds= basicInfoData.score;
             }
             catch(SQLException e){
@@ -380,7 +384,7 @@ public class DSModelImpl implements DSModel
                     return archInfo;
                 // After the first three levels, uplines that do not match the grade being sought
                 // are skipped without advancing j. The walk goes on until the top or a match is
-                // found.
+                // found; an 'A' slot already filled by a nearer 'A' is kept.
                 if( j>3 &&
                    !(j==4 && bData.grade=='B') &&
                    !(j==5 && bData.grade=='A')) continue;
@@ -411,7 +415,7 @@ public class DSModelImpl implements DSModel
                         j++;
                     }
                 }
-                else if( j==5){
+                else if( j==5 && archInfo.up[4].equals("")){
                     archInfo.up[4]= bData.id;
                     archInfo.upname[4]= bData.name;
                     return archInfo;
@@ -436,8 +440,8 @@ public class DSModelImpl implements DSModel
         }
         catch(SQLException e){
             ((DSView)viewList.get(0)).processModelChange(e);
+            return;
         }
-        // data is still null if the read failed, and this loop then throws.
         for( int i=0;i< data.length;i++)
             insertIntoArch(data[i].id);
     }

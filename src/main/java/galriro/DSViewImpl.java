@@ -368,7 +368,7 @@ public class DSViewImpl implements DSView{
 				refreshArchTable();
 				showStatus("计算完毕.");
 				JOptionPane.showConfirmDialog(null,year+"年"+month+"月级别计算及体系更新完毕","确认",
-						JOptionPane.OK_OPTION);
+						JOptionPane.DEFAULT_OPTION);
 			}			
 		}
 	};
@@ -382,7 +382,7 @@ public class DSViewImpl implements DSView{
 					"确认",JOptionPane.OK_CANCEL_OPTION)) ==
 						JOptionPane.OK_OPTION){
 				model.computeSalary(year,month);
-				JOptionPane.showConfirmDialog(null,"打印工资报表后,请计算本月级别及体系","确认",JOptionPane.OK_OPTION);
+				JOptionPane.showConfirmDialog(null,"打印工资报表后,请计算本月级别及体系","确认",JOptionPane.DEFAULT_OPTION);
 			}
 		}
 	};
@@ -398,7 +398,7 @@ public class DSViewImpl implements DSView{
 				model.deleteArch();
 				model.refreshArch();
 				refreshArchTable();
-				JOptionPane.showConfirmDialog(null,"计算"+year+"-"+month+"体系完毕","确认",JOptionPane.OK_OPTION);
+				JOptionPane.showConfirmDialog(null,"计算"+year+"-"+month+"体系完毕","确认",JOptionPane.DEFAULT_OPTION);
 			}
 		}
 	};
@@ -412,8 +412,9 @@ public class DSViewImpl implements DSView{
 			String[] header={"编   号","姓    名","销售等级","当月点数","总累计点数","业绩总额","税   额","税后工资"};
 			String[][] hh=new String[bdata.length][];
 			// Each B-level member gets one report section. A member with no salary rows keeps null
-			// header, content and conclusion entries.
+			// header, content and conclusion entries; found tells whether any member has rows.
 			String[][][] content=new String[bdata.length][][];
+			boolean found=false;
 			
 			String[][] conclusion=new String[bdata.length][header.length];			
 			int i=0;
@@ -421,6 +422,7 @@ public class DSViewImpl implements DSView{
 				try{
 					SalaryInfo[] sdata=model.getSalaryByB(bdata[i].id,gui.getYear(),gui.getMonth());
 					if(sdata==null||sdata.length<=0)  continue;
+					found=true;
 					hh[i]=header;
 					content[i]=new String[sdata.length][header.length];
 					float sum=0;
@@ -452,7 +454,7 @@ public class DSViewImpl implements DSView{
 					showStatus(e1.getErrorCode()+":"+e1.getMessage());
 				}
 			}
-			if(content==null) showStatus(gui.getYear()+"年"+gui.getMonth()+"月无工资数据");
+			if(!found) showStatus(gui.getYear()+"年"+gui.getMonth()+"月无工资数据");
 			else (new SReportPanel(s,hh,content,conclusion,gui.getYear()+"年"+gui.getMonth()+"月17日")).setVisible(true);
 		}
 	};

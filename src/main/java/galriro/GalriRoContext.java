@@ -40,18 +40,16 @@ public class GalriRoContext{
     public static String m_SQLServerURL="jdbc:microsoft:sqlserver://localhost:1433;databasename=jddb";
 
     public static void load(){            //加载配置信息
-        try    {
-            InputStream      fin=new FileInputStream(m_contextFile);    //读取配置文件
+        try    (InputStream      fin=new FileInputStream(m_contextFile))  {    //读取配置文件
             Properties      properties=new  Properties();
             properties.load(fin);
 
 			m_SQLServerDriverName=properties.getProperty("SQLServerDriverName",m_SQLServerDriverName);    
 			
 			m_SQLServerURL=properties.getProperty("SQLServerURL",m_SQLServerURL); 
-            // No default is passed for DBDriver or DBURL, so if either key is missing it becomes
-            // null and the connection setup fails.
-            m_DBDriver=properties.getProperty("DBDriver");       //取得配置文件中的数据库驱动名字
-            m_DBURL=properties.getProperty("DBURL");         //取得数据库URL
+            // A missing DBDriver or DBURL keeps its current value, like the SQLServer keys.
+            m_DBDriver=properties.getProperty("DBDriver",m_DBDriver);       //取得配置文件中的数据库驱动名字
+            m_DBURL=properties.getProperty("DBURL",m_DBURL);         //取得数据库URL
             String  s;
 
             // A missing or empty count falls back to 0, not to the field's initial 1.
@@ -68,8 +66,6 @@ public class GalriRoContext{
             // platform charset so that non-Latin titles load correctly.
             if  (s!=null)  s=new String(s.getBytes("ISO-8859-1"));
             if  (s!=null  &&  !s.equals(""))  title=s;
-
-            fin.close();
         } catch (IOException  e){
             System.out.println("Failto load properties :"+m_contextFile);
         }
@@ -79,8 +75,7 @@ public class GalriRoContext{
      * Rewrites the whole file with only these six keys; any other keys in the file are lost.
      */
     public static  void store(){             //存放配置信息
-        try{
-            OutputStream        fout=new FileOutputStream(m_contextFile); //配置文件流
+        try(OutputStream        fout=new FileOutputStream(m_contextFile)){ //配置文件流
             Properties      properties=new Properties();
 
             properties.setProperty("DBDriver",m_DBDriver);
@@ -91,7 +86,6 @@ public class GalriRoContext{
 			properties.setProperty("SQLServerDriverName",m_SQLServerDriverName);
 			properties.setProperty("SQLServerURL",m_SQLServerURL);
             properties.store(fout,"");
-            fout.close();
         } catch (IOException  e){ 
             System.out.println("Fail to Store properties:"+m_contextFile);
         }

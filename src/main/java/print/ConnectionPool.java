@@ -15,13 +15,13 @@ public class ConnectionPool {
 	public static int max;
 	
 	static {
+		min = 1;
+		max = 2;
 		try {
 			init();
 		} catch (Exception e) {
 			System.out.println("Error when initing ConnectionPool:" + e.getMessage());
 		}
-		min = 1;
-		max = 2;
 	}
 	
 	public static void main(String args[]) throws Exception {
@@ -37,7 +37,7 @@ public class ConnectionPool {
 	
 	/**
 	 * Returns the first idle connection, or opens a new one. Once count reaches max,
-	 * createNewConnection returns null and cd.setState throws NullPointerException.
+	 * createNewConnection returns null and this throws an Exception that says so.
 	 */
 	public synchronized static Connection getConnection() throws Exception {
 		ConnectionDesc cd = null;
@@ -49,6 +49,7 @@ public class ConnectionPool {
 			}
 		}
 		cd = createNewConnection();
+		if (cd == null) throw new Exception("Too many Connection with DB:" + count);
 		cd.setState(true);
 		return cd.conn;
 	}

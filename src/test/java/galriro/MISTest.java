@@ -187,6 +187,33 @@ public class MISTest {
     }
 
     @Test
+    public void saleWhoseRecordFailsCreditsNobody() throws Exception {
+        model.insertIntoResult("S0000000", "P0000001", 5, 1000, "I2345678901234567890123456789012345678901", null, "", "");
+        assertEquals("0;0;0;", query("SELECT count(*) FROM Result UNION ALL SELECT count(*) FROM Bonus UNION ALL SELECT count(*) FROM Score"));
+        assertEquals("0;", query("SELECT score FROM BasicInfo WHERE id='S0000000'"));
+    }
+
+    @Test
+    public void uplineGradedBelowTheSellerGetsPointsButNoCommission() throws Exception {
+        member("D0000000", "S0000000", 'D', 0);
+        model.refreshBasicInfo();
+        model.insertIntoResult("D0000000", "P0000001", 5, 1000, "", null, "", "");
+        assertEquals("D0000000,直销;T0000000,差额;U0000000,差额;", query("SELECT employeeID,type FROM Bonus ORDER BY employeeID"));
+        assertEquals("D0000000,350,D;S0000000,350,D;T0000000,490,B;U0000000,420,C;", query("SELECT id,score,grade FROM BasicInfo ORDER BY id"));
+    }
+
+    @Test
+    public void contextRewriteKeepsSettingsWhenDriverKeysAreMissing() throws Exception {
+        String f = "target/test-partial.properties";
+        java.nio.file.Files.write(java.nio.file.Paths.get(f), "count=7\n".getBytes());
+        GalriRoContext.main(new String[] {f});
+        Properties p = new Properties();
+        p.load(new FileInputStream(f));
+        assertEquals("7", p.getProperty("count"));
+        assertEquals("org.postgresql.Driver", p.getProperty("DBDriver"));
+    }
+
+    @Test
     public void findsMembersByIdAndByName() throws Exception {
         ((JTextField) field("employeeID1")).setText("U0000000");
         view.employeeID1Listener.actionPerformed(null);
@@ -282,14 +309,16 @@ public class MISTest {
         st.executeUpdate("UPDATE BasicInfo SET up='A0000000' WHERE id='T0000000'");
         member("M0000000", "S0000000", 'E', 0);
         member("M0000001", "M0000000", 'E', 0);
+        member("Q0000000", "S0000000", 'A', 0);
         model.refreshBasicInfo();
         model.deleteArch();
         model.refreshArch();
         ArchInfo a = model.getArchInfo("M0000001");
         assertArrayEquals(new String[] {"M0000000", "S0000000", "U0000000", "T0000000", "A0000000"}, a.up);
         assertEquals("NT0000000", a.upname[3]);
-        assertEquals(6, model.getArch().length);
-        assertEquals(6, table("archTable").getRowCount());
+        assertEquals("Q0000000", model.getArchInfo("Q0000000").up[4]);
+        assertEquals(7, model.getArch().length);
+        assertEquals(7, table("archTable").getRowCount());
     }
 
     @Test

@@ -605,10 +605,10 @@ public class GUI extends JFrame {
 
     public ResultData getResultData() {
 	ResultData data = new ResultData();
-        // The selected item is cut to its first 8 characters before the length check, so a shorter
-        // entry throws StringIndexOutOfBoundsException instead of reaching the check, and a null
-        // selection throws NullPointerException.
-        data.employeeID = ((String)employeeID2.getSelectedItem()).substring(0,8);
+        // The selected item is cut to its first 8 characters; no selection or a shorter entry
+        // leaves it empty, which the check below reports.
+        String s = (String)employeeID2.getSelectedItem();
+        data.employeeID = (s==null || s.length()<8)?"":s.substring(0,8);
         if (data.employeeID.equals("") || (data.employeeID.length() != 8)) {
 	    showStatus("人员编号不能为空,长度必须为8");
 	    return null;
