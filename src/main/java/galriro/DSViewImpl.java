@@ -42,6 +42,7 @@ public class DSViewImpl implements DSView{
 	private SalaryInfo salaryInfo[];
 	
 	private BonusInfo bonusInfo[];
+	private SQLException lastError; //the model's last reported database error
 	
 	public DSViewImpl(DSModel model){
 		this.model=model;
@@ -62,6 +63,7 @@ public class DSViewImpl implements DSView{
 		if(obj instanceof Exception) {
 			if(obj instanceof SQLException){
 				SQLException e=(SQLException)obj;
+				lastError=e;
 				gui.showStatus(e.getErrorCode() + ":" + e.getSQLState() + "---" + e.getMessage());
 			}
 		}else if(obj instanceof BasicInfoData){
@@ -334,6 +336,7 @@ public class DSViewImpl implements DSView{
 					JOptionPane.OK_OPTION) {
 				// Order matters here. The person must exist before their hierarchy is computed,
 				// and toPerson must be set to the final ID before the sale is recorded.
+				lastError=null;
 				controller.processInsertBasicInfo(datap);
 				controller.processArch(datap.id);
 				data.toPerson=datap.id;
@@ -341,7 +344,8 @@ public class DSViewImpl implements DSView{
 				// The data is reloaded so the GUI's employee lists include the person just added.
 				basicInfoData = model.getBasicInfoData();
 				gui.init(basicInfoData,productInfo);
-				showStatus("("+datap.up+")售给"+datap.name+"("+datap.id+")处理成功");
+				// A database error reported on the way stays on the status line.
+				if(lastError==null) showStatus("("+datap.up+")售给"+datap.name+"("+datap.id+")处理成功");
 			}else{
 				showStatus("("+datap.up+")售给"+datap.name+"("+datap.id+")被取消");
 			}

@@ -17,11 +17,14 @@ import java.sql.Statement;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.After;
@@ -187,8 +190,21 @@ public class MISTest {
     }
 
     @Test
-    public void saleWhoseRecordFailsCreditsNobody() throws Exception {
-        model.insertIntoResult("S0000000", "P0000001", 5, 1000, "I2345678901234567890123456789012345678901", null, "", "");
+    public void saleWhoseRecordFailsCreditsNobodyAndSaysSo() throws Exception {
+        ((JComboBox) field("employeeID2")).setSelectedItem("S0000000");
+        ((JTextField) field("num2")).setText("5");
+        ((JTextField) field("total2")).setText("1000");
+        ((JTextField) field("invoiceID")).setText("I2345678901234567890123456789012345678901");
+        ((JTextField) field("saletoPerson")).setText("买家");
+        ((JTextField) field("newEmployeeID2")).setText("B0000001");
+        Timer ok = new Timer(200, e -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isVisible()) ((JOptionPane) ((JDialog) w).getContentPane().getComponent(0)).setValue(JOptionPane.OK_OPTION);
+        });
+        ok.start();
+        view.insertResultListener.actionPerformed(null);
+        ok.stop();
+        assertTrue(status(), status().contains("22001"));
         assertEquals("0;0;0;", query("SELECT count(*) FROM Result UNION ALL SELECT count(*) FROM Bonus UNION ALL SELECT count(*) FROM Score"));
         assertEquals("0;", query("SELECT score FROM BasicInfo WHERE id='S0000000'"));
     }
