@@ -291,7 +291,7 @@ public class DSModelImpl implements DSModel
                 // 12.35 (Math.round rounds half up).
                 if( d >0) {
                     d*=100.0;
-                    d= (double)Math.round(d);
+                    d= Math.round(d);
                     d/=100.0;
                     bonus.insert(empl,d,employeeID,productID,stype,date);
                 }
@@ -434,7 +434,7 @@ public class DSModelImpl implements DSModel
      *
      */
     public void refreshArch() {
-        BasicInfoData[] data=(BasicInfoData[])null;
+        BasicInfoData[] data=null;
         try {
             data= basicInfo.get();
         }
@@ -459,7 +459,7 @@ public class DSModelImpl implements DSModel
      * month, clears that month's scores, then reloads the cache.
      */
     public void computeScoreAndGrade (int year,int month) {
-        BasicInfoData[] basicInfoData=(BasicInfoData[])null;
+        BasicInfoData[] basicInfoData=null;
         boolean updateArch=false;
         try{
             basicInfoData=basicInfo.get();
@@ -550,7 +550,7 @@ public class DSModelImpl implements DSModel
         catch (SQLException e) {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (SalaryInfo[])null;
+        return null;
     }
     public SalaryInfo getSalaryInfo( String employeeID, int year, int month ) throws SQLException {
         return salary.getOne( employeeID, year, month );
@@ -563,7 +563,7 @@ public class DSModelImpl implements DSModel
         {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (SalaryInfo[])null;
+        return null;
     }
     /**
      * 通过雇员ID查找报酬总汇的情况
@@ -578,7 +578,7 @@ public class DSModelImpl implements DSModel
         catch (Exception e) {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (BonusInfo[])null;
+        return null;
     }
 
     //关闭数据库连接
@@ -599,7 +599,7 @@ public class DSModelImpl implements DSModel
         catch (SQLException e) {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (BasicInfoData[]) null;
+        return null;
     }
 
     public BasicInfoData[] getLike(String employeeLike,String nameLike)
@@ -610,7 +610,7 @@ public class DSModelImpl implements DSModel
         catch (SQLException e) {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (BasicInfoData[])null;
+        return null;
     }
     public BasicInfoData[] getChildren(String employeeID) {
         try {
@@ -619,7 +619,7 @@ public class DSModelImpl implements DSModel
         catch (SQLException e) {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (BasicInfoData[])null;
+        return null;
     }
     public BasicInfoData[] getB( String grade ) {
         try {
@@ -629,7 +629,7 @@ public class DSModelImpl implements DSModel
         {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (BasicInfoData[])null;
+        return null;
     }
     public SalaryInfo[] getSalaryByB( String employeeID,int year, int month ) throws SQLException{
         return salary.get( employeeID,year,month );
@@ -662,7 +662,7 @@ public class DSModelImpl implements DSModel
         }catch( SQLException e ) {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (BasicInfoData[])null;
+        return null;
     }
 
     /**
@@ -675,7 +675,7 @@ public class DSModelImpl implements DSModel
         {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (ArchInfo[])null;
+        return null;
     }
     /**
      * 查A.B
@@ -687,7 +687,7 @@ public class DSModelImpl implements DSModel
         {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (ArchInfo[])null;
+        return null;
     }
 
     public ProductInfo[] getProductInfo(){
@@ -697,7 +697,7 @@ public class DSModelImpl implements DSModel
         catch( SQLException e ){
              ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (ProductInfo[])null;
+        return null;
     }
 
     public ResultData[] getResultData(){
@@ -708,7 +708,7 @@ public class DSModelImpl implements DSModel
         {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (ResultData[])null;
+        return null;
     }
     public ResultData[] getResultData(int y,int m){
         try{
@@ -717,7 +717,7 @@ public class DSModelImpl implements DSModel
         catch(SQLException  e) {
             ((DSView)viewList.get(0)).processModelChange(e);
         }
-        return (ResultData[])null;
+        return null;
     }
 
     /**

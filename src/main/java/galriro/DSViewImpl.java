@@ -82,7 +82,7 @@ public class DSViewImpl implements DSView{
 		}else if(obj instanceof ResultData){
 			
 		}else if(obj instanceof String){
-			this.showStatus("Processing:  "+(String)obj);
+			this.showStatus("Processing:  "+obj);
 		}
 	}
 	public void addUserGestureListener(DSController listener){

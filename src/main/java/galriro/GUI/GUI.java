@@ -22,7 +22,6 @@ import java.awt.event.WindowEvent;
 import java.util.Date;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultListSelectionModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFormattedTextField;
@@ -153,7 +152,7 @@ public class GUI extends JFrame {
         catch(Exception e) {
 	    e.printStackTrace();
         }
-        setLocation(((int)1024 - size().width ) / 2,
+        setLocation((1024 - size().width ) / 2,
 		    (768 - size().height ) / 2);
     }
 
@@ -547,7 +546,7 @@ public class GUI extends JFrame {
 	// The id is "PS" followed by begin left-padded with zeros to 6 digits, giving the 8-character
 	// form getBasicInfoData requires; begin 42 gives "PS000042". A begin of more than 6 digits
 	// gets no padding and produces an id longer than 8.
-	int len = ((new Integer(begin)).toString()).length();
+	int len = String.valueOf(begin).length();
 	for (int i = 0; i < 6-len; i++)
 	    idString += "0";
 	idString = idString+begin;
@@ -731,8 +730,8 @@ public class GUI extends JFrame {
     public void setEmployeeTable(String [] header, String [][] content) {
 	// Selection is cleared before the data is replaced, so listeners do not act on a row index
 	// from the old data.
-	if ( (DefaultListSelectionModel)employeeTable.getSelectionModel() != null )
-        ((DefaultListSelectionModel)employeeTable.getSelectionModel()).clearSelection();
+	if ( employeeTable.getSelectionModel() != null )
+        employeeTable.getSelectionModel().clearSelection();
         ((DefaultTableModel) employeeTable.getModel()).setDataVector(content, header);
     }
 
