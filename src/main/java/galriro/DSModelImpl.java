@@ -116,8 +116,7 @@ public class DSModelImpl implements DSModel
      * arch.insert.
      */
     public void insertIntoArch( String newPerson){
-        ArchInfo archInfo = null;
-        archInfo = computeArch(newPerson);
+        ArchInfo archInfo = computeArch(newPerson);
         try{
             arch.insert(archInfo);
         }catch(SQLException e)
@@ -226,25 +225,20 @@ public class DSModelImpl implements DSModel
         // and may get a commission. The walk stops at an empty or unknown upline.
         String empl=employeeID;
         boolean refresh=false;
-        boolean updateArch=false;
-        char g='\0',oldGrade='\0';
-        int ss,olds;
+        char oldGrade='\0';
+        int ss;
         int c=0;
         String[] type={"直销","差额","育成","超点"};
         boolean first=true;
         double yc=0;
-        boolean goon=true;
         double d=0;
-        char gg='\0',oldg='\0';
-        int cg=0,ug=0;
-        olds=0;
+        char gg='\0';
         while (empl != null && !empl.equals("")) {
             try{
                 basicInfoData = basicInfo.get(empl);
                 if(basicInfoData==null) return;
                 score.insert(empl,num*70,date);
-                cg = ug;
-                ug = gg = basicInfoData.grade;
+                gg = basicInfoData.grade;
 
                 ss=basicInfoData.score;
                 ss+=num*70;
@@ -253,8 +247,8 @@ public class DSModelImpl implements DSModel
                 // grade is worse than the level below it earns no commission, but only after the
                 // first level; its score and grade are still updated.
                 boolean skip=false;
-                if( gg== oldg) c++;
-                else if( gg > oldg && oldGrade!='\0' && !first)
+                if( gg== oldGrade) c++;
+                else if( gg > oldGrade && oldGrade!='\0' && !first)
                     skip=true;
                 else c=0;
 
@@ -268,7 +262,7 @@ public class DSModelImpl implements DSModel
                     // The direct or differential commission is total × 0.84482759 × (this grade's
                     // rate minus the lower level's rate), minus any 'C' bonus carried in yc,
                     // floored at 0. The carried amount is used only once.
-                    d = (total * 0.84482759 * (BONUS[gg - 'A'] - (oldg == '\0' ? 0 : BONUS[oldg - 'A'])) - yc);
+                    d = (total * 0.84482759 * (BONUS[gg - 'A'] - (oldGrade == '\0' ? 0 : BONUS[oldGrade - 'A'])) - yc);
                     if (yc != 0) yc = 0;
                     if (d < 0) d = 0;
 
@@ -316,9 +310,7 @@ public class DSModelImpl implements DSModel
                 basicInfo.modifyScore(basicInfoData.id,ss);
                 if( !skip ) {
                     oldGrade=gg;
-                    oldg=gg;
                 }
-                olds= basicInfoData.score;
             }
             catch(SQLException e){
                 ((DSView)viewList.get(0)).processModelChange(e);
@@ -464,7 +456,6 @@ public class DSModelImpl implements DSModel
         try{
             basicInfoData=basicInfo.get();
             if(basicInfoData==null) return;
-            int s1=0,s=0;
             for( int i=0;i<basicInfoData.length;i++) {
                 if( basicInfoData[i].grade=='A' ||
                     basicInfoData[i].grade=='B'){

@@ -378,7 +378,6 @@ public class DSViewImpl implements DSView{
 	};
 	ActionListener salaryMenuItem=new ActionListener(){
 		public void actionPerformed(ActionEvent e){
-			new Date();
 			int year=gui.getYear();
 			int month=gui.getMonth();
 			if((JOptionPane.showConfirmDialog(null,"计算"+year+"年"+month+"月的工资,请确认"+
@@ -421,8 +420,7 @@ public class DSViewImpl implements DSView{
 			boolean found=false;
 			
 			String[][] conclusion=new String[bdata.length][header.length];			
-			int i=0;
-			for(i=0;i<bdata.length;i++){
+			for(int i=0;i<bdata.length;i++){
 				try{
 					SalaryInfo[] sdata=model.getSalaryByB(bdata[i].id,gui.getYear(),gui.getMonth());
 					if(sdata==null||sdata.length<=0)  continue;

@@ -82,8 +82,8 @@ public class PrintFrame extends JFrame{
 		file.add(exit);
 		config.add(dbConfig);
 		setJMenuBar(bar);
-		GridBagLayout layout = null;
-		getContentPane().setLayout(layout = new GridBagLayout());
+		GridBagLayout layout = new GridBagLayout();
+		getContentPane().setLayout(layout);
 		JPanel panel1 = new JPanel();
 		panel1.add(label1);
 		// The year choices are the ten values 2008 to 2017.
@@ -277,12 +277,12 @@ public class PrintFrame extends JFrame{
 			Integer d1 = (Integer)comboDay1.getSelectedItem();
 			// The parts are not zero-padded, so 2009, 3 and 5 give "2009-3-5". This same string is
 			// used for the query and the title.
-			date1 = "" + y1.toString() + "-" + m1.toString() + "-" + d1.toString();  
+			date1 = y1 + "-" + m1 + "-" + d1;  
 			
 			Integer y2 = (Integer)comboYear2.getSelectedItem();
 			Integer m2 = (Integer)comboMonth2.getSelectedItem();
 			Integer d2 = (Integer)comboDay2.getSelectedItem();
-			date2 = "" + y2.toString() + "-" + m2.toString() + "-" + d2.toString();  
+			date2 = y2 + "-" + m2 + "-" + d2;  
 			System.out.println("from " + date1 + " to " + date2);
 			// On a failed query the error is shown and no report is built.
 			Map<String, CourseResultReport> map = null;
@@ -303,7 +303,7 @@ public class PrintFrame extends JFrame{
 			Integer y1 = (Integer)comboYear1.getSelectedItem();
 			Integer m1 = (Integer)comboMonth1.getSelectedItem();
 			Integer d1 = (Integer)comboDay1.getSelectedItem();
-			date1 = "" + y1.toString() + "-" + m1.toString() + "-" + d1.toString();  
+			date1 = y1 + "-" + m1 + "-" + d1;  
 			CourseResultReport crr = null;
 			System.out.println("日清：" + date1);
 			try {
@@ -331,15 +331,14 @@ public class PrintFrame extends JFrame{
 			String[] s = login.getUser();
 			
 			Date date = new Date();
-			boolean bool = User.right(date.getDate(), s[1], s[0]);
-			if (bool) {
-				PrintFrame.this.login.setVisible(false);
-				PrintFrame.this.login.dispose();
+			if (User.right(date.getDate(), s[1], s[0])) {
+				login.setVisible(false);
+				login.dispose();
 				// The main window is built only after the login dialog is disposed.
-				PrintFrame.this.init();
+				init();
 			} else {
 				// On rejection the dialog stays open for another try.
-				PrintFrame.this.login.setRepeat();
+				login.setRepeat();
 			}
 		}
 		
@@ -347,7 +346,7 @@ public class PrintFrame extends JFrame{
 	
 	transient ActionListener cancell = new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			PrintFrame.this.login.setVisible(false);
+			login.setVisible(false);
 			// Cancelling login ends the process with status -1.
 			System.exit(-1);
 		}
