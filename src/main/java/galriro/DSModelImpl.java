@@ -741,12 +741,12 @@ public class DSModelImpl implements DSModel
      */
     public int getChildrenCount( String id ){
         // Total descendants: each child counts 1 plus its own descendants.
-        BasicInfoData[] ddd= getChildren(id);
-        if( ddd==null || ddd.length<=0)
+        BasicInfoData[] children= getChildren(id);
+        if( children==null || children.length<=0)
             return 0;
         int sum=0;
-        for( int i=0;i< ddd.length;i++) {
-            sum += getChildrenCount(ddd[i].id);
+        for( int i=0;i< children.length;i++) {
+            sum += getChildrenCount(children[i].id);
             sum++;
         }
         return sum;

@@ -578,9 +578,9 @@ public class DSViewImpl implements DSView{
 		}
 	};
 
-	ActionListener label20Listener=new ActionListener(){
+	ActionListener name2Listener=new ActionListener(){
 		public void actionPerformed(ActionEvent e){
-			String name=gui.getLabel20();
+			String name=gui.getName2();
 			BasicInfoData[] data=model.getName(name);
 			if(data!=null&&data.length>0){
 				gui.setEmployeeID2(data[0].id);
@@ -600,7 +600,7 @@ public class DSViewImpl implements DSView{
 	};
 
 	ActionListener[] aListener={insertButtonListener,insertResultListener,scoreAndGradeMenuItem,salaryMenuItem,salaryReport,resultReport,
-			archReport,employeeID1Listener,name1Listener,label20Listener,archMenuItem,employeeRefreshListener};
+			archReport,employeeID1Listener,name1Listener,name2Listener,archMenuItem,employeeRefreshListener};
 	ItemListener monthChangeItem=new ItemListener(){
 		public void itemStateChanged(ItemEvent e){
 			refreshSalaryTable();
@@ -646,13 +646,13 @@ public class DSViewImpl implements DSView{
 	/**
 	 * Builds the downline tree depth-first, with one getChildren query per node.
 	 */
-	public void createTree(DefaultMutableTreeNode node,BasicInfoData[] dd){
-		if(dd!=null&&dd.length>0){
-			for(int i=0;i<dd.length;i++){
-				DefaultMutableTreeNode subNode=new DefaultMutableTreeNode(dd[i].id+":"+dd[i].name);
+	public void createTree(DefaultMutableTreeNode node,BasicInfoData[] children){
+		if(children!=null&&children.length>0){
+			for(int i=0;i<children.length;i++){
+				DefaultMutableTreeNode subNode=new DefaultMutableTreeNode(children[i].id+":"+children[i].name);
 				node.add(subNode);
-				BasicInfoData[] ddd=model.getChildren(dd[i].id);
-				createTree(subNode,ddd);
+				BasicInfoData[] grandchildren=model.getChildren(children[i].id);
+				createTree(subNode,grandchildren);
 			}
 		}
 	}

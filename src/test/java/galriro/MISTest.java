@@ -245,8 +245,8 @@ public class MISTest {
         view.name1Listener.actionPerformed(null);
         assertEquals("无 nobody 信息", status());
 
-        ((JTextField) field("jLabel20")).setText("NT0000000");
-        view.label20Listener.actionPerformed(null);
+        ((JTextField) field("name2")).setText("NT0000000");
+        view.name2Listener.actionPerformed(null);
         assertEquals("T0000000", ((JComboBox) field("employeeID2")).getSelectedItem());
     }
 

@@ -116,7 +116,7 @@ public class GUI extends JFrame {
     JLabel jLabel19 = new JLabel();
     JComboBox employeeID2 = new JComboBox();
     JComboBox productID2 = new JComboBox();
-    JTextField jLabel20 = new JTextField();
+    JTextField name2 = new JTextField();
     JLabel jLabel21 = new JLabel();
     JLabel jLabel22 = new JLabel();
     JTextField num2 = new JTextField();
@@ -302,8 +302,8 @@ public class GUI extends JFrame {
         jLabel19.setHorizontalAlignment(SwingConstants.CENTER);
         jLabel19.setHorizontalTextPosition(SwingConstants.CENTER);
         jLabel19.setText("备     注");
-        jLabel20.setBorder(BorderFactory.createLoweredBevelBorder());
-        jLabel20.setText("");
+        name2.setBorder(BorderFactory.createLoweredBevelBorder());
+        name2.setText("");
         jLabel21.setBorder(BorderFactory.createLoweredBevelBorder());
         jLabel21.setText("");
         jLabel22.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -328,7 +328,7 @@ public class GUI extends JFrame {
         year1.setEditable(true);
         jLabel24.setText("月");
         jLabel25.setText("年");
-        salaryContraintsPane.setLayout(flowLayout1);
+        salaryConstraintsPane.setLayout(flowLayout1);
         flowLayout1.setAlignment(FlowLayout.LEFT);
         jScrollPane2.setPreferredSize(new Dimension(454, 200));
         productList.setLayout(borderLayout3);
@@ -344,7 +344,7 @@ public class GUI extends JFrame {
         newEmployeeID2.setText("PS");
         employeeID1.setHorizontalAlignment(SwingConstants.LEFT);
 	archMenuItem.setText("人员结构计算");
-	employeeShwoRefresh.setText("人员显示更新");
+	employeeShowRefresh.setText("人员显示更新");
 	resultInputMenuItem.setText("录入");
 	displayResultMenuItem.setText("业绩显示");
 
@@ -367,7 +367,7 @@ public class GUI extends JFrame {
         this.setJMenuBar(jMenuBar1);
 	employee.add(archMenuItem);
         employee.add(employeeShow);
-	employee.add(employeeShwoRefresh);
+	employee.add(employeeShowRefresh);
         this.getContentPane().add(jLabel1, BorderLayout.SOUTH);
         this.getContentPane().add(jPanel1, BorderLayout.CENTER);
         jPanel1.add(jTabbedPane1, "jTabbedPane1");
@@ -430,7 +430,7 @@ public class GUI extends JFrame {
         result.add(jLabel14, new XYConstraints(323, 101, 74, 26));
         result.add(employeeID2, new XYConstraints(159, 59, 136, 29));
         result.add(productID2, new XYConstraints(158, 98, 139, 30));
-        result.add(jLabel20, new XYConstraints(398, 61, 132, 26));
+        result.add(name2, new XYConstraints(398, 61, 132, 26));
         result.add(jLabel21, new XYConstraints(398, 100, 132, 30));
         result.add(jLabel22, new XYConstraints(399, 139, 132, 29));
 	result.add(num2, new XYConstraints(161, 135, 138, 27));
@@ -455,12 +455,12 @@ public class GUI extends JFrame {
 
 
         SalaryList.add(salaryListPane, BorderLayout.CENTER);
-        SalaryList.add(salaryContraintsPane, BorderLayout.NORTH);
+        SalaryList.add(salaryConstraintsPane, BorderLayout.NORTH);
         salaryListPane.getViewport().add(salaryTable, null);
-        salaryContraintsPane.add(year1, null);
-        salaryContraintsPane.add(jLabel25, null);
-        salaryContraintsPane.add(month1, null);
-        salaryContraintsPane.add(jLabel24, null);
+        salaryConstraintsPane.add(year1, null);
+        salaryConstraintsPane.add(jLabel25, null);
+        salaryConstraintsPane.add(month1, null);
+        salaryConstraintsPane.add(jLabel24, null);
         SalaryList.add(jScrollPane2, BorderLayout.SOUTH);
         jScrollPane2.getViewport().add(salaryDetailTable, null);
         jMenu1.add(sReport);
@@ -496,11 +496,11 @@ public class GUI extends JFrame {
     }
 
     /**
-     * The order of the listener arrays is fixed: al needs at least 12 entries, il 1, and tListner
+     * The order of the listener arrays is fixed: al needs at least 12 entries, il 1, and tListener
      * 2; tsl is not read. A shorter array throws ArrayIndexOutOfBoundsException.
      */
     public void registerListener(ActionListener [] al, ItemListener [] il,
-	ListSelectionListener [] tListner, TreeSelectionListener [] tsl) {
+	ListSelectionListener [] tListener, TreeSelectionListener [] tsl) {
 	insertButton.addActionListener(al[0]);
 	resultButton.addActionListener(al[1]);
 	sgCompute.addActionListener(al[2]);
@@ -510,12 +510,12 @@ public class GUI extends JFrame {
 	aReport.addActionListener(al[6]);
 	employeeID1.addActionListener(al[7]);
 	name1.addActionListener(al[8]);
-	jLabel20.addActionListener(al[9]);
+	name2.addActionListener(al[9]);
 	archMenuItem.addActionListener(al[10]);
-	employeeShwoRefresh.addActionListener(al[11]);
+	employeeShowRefresh.addActionListener(al[11]);
 	month1.addItemListener(il[0]);
-	salaryTable.getSelectionModel().addListSelectionListener(tListner[0]);
-	employeeTable.getSelectionModel().addListSelectionListener(tListner[1]);
+	salaryTable.getSelectionModel().addListSelectionListener(tListener[0]);
+	employeeTable.getSelectionModel().addListSelectionListener(tListener[1]);
     }
 
     public void registerListener1() {
@@ -673,8 +673,8 @@ public class GUI extends JFrame {
 	    return Integer.parseInt((String)month1.getSelectedItem());
 	}
 
-	public String getLabel20() {
-	    return jLabel20.getText();
+	public String getName2() {
+	    return name2.getText();
 	}
 
 	public String getEmployee1() {
@@ -763,7 +763,7 @@ public class GUI extends JFrame {
 	    // NullPointerException. If no id matches, the name field is left unchanged.
 	    for (i = 0; i < basicInfoData.length; i++)
 		if (selectedID.equals(basicInfoData[i].id)) break;
-	    if (i < basicInfoData.length) jLabel20.setText(basicInfoData[i].name);
+	    if (i < basicInfoData.length) name2.setText(basicInfoData[i].name);
 	}
     };
 
@@ -841,7 +841,7 @@ public class GUI extends JFrame {
 	}
     };
 
-    JPanel salaryContraintsPane = new JPanel();
+    JPanel salaryConstraintsPane = new JPanel();
     BorderLayout borderLayout2 = new BorderLayout();
     JComboBox year1 = new JComboBox();
     JLabel jLabel24 = new JLabel();
@@ -871,7 +871,7 @@ public class GUI extends JFrame {
     JMenuItem archMenuItem = new JMenuItem();
     JScrollPane jScrollPane3 = new JScrollPane();
     JTree jTree1;
-    JMenuItem employeeShwoRefresh = new JMenuItem();
+    JMenuItem employeeShowRefresh = new JMenuItem();
     JMenuItem resultInputMenuItem = new JMenuItem();
     JMenuItem displayResultMenuItem = new JMenuItem();
 }
