@@ -86,6 +86,14 @@ public class MISTest {
         return TestDB.get(gui, name);
     }
 
+    /** S0000000 sells 5 for 1000 to the new buyer 买家 */
+    void fillSale() throws Exception {
+        ((JComboBox) field("employeeID2")).setSelectedItem("S0000000");
+        ((JTextField) field("num2")).setText("5");
+        ((JTextField) field("total2")).setText("1000");
+        ((JTextField) field("saletoPerson")).setText("买家");
+    }
+
     String status() throws Exception {
         return ((JLabel) field("jLabel1")).getText();
     }
@@ -168,10 +176,7 @@ public class MISTest {
     @Test
     public void saleToNewBuyerPaysEachLevelAndPromotes() throws Exception {
         // as insertResultListener does once the user confirms
-        ((JComboBox) field("employeeID2")).setSelectedItem("S0000000");
-        ((JTextField) field("num2")).setText("5");
-        ((JTextField) field("total2")).setText("1000");
-        ((JTextField) field("saletoPerson")).setText("买家");
+        fillSale();
         ResultData data = gui.getResultData();
         BasicInfoData buyer = gui.getNewPerson();
         buyer.id = "B0000001";
@@ -191,11 +196,8 @@ public class MISTest {
 
     @Test
     public void saleWhoseRecordFailsCreditsNobodyAndSaysSo() throws Exception {
-        ((JComboBox) field("employeeID2")).setSelectedItem("S0000000");
-        ((JTextField) field("num2")).setText("5");
-        ((JTextField) field("total2")).setText("1000");
+        fillSale();
         ((JTextField) field("invoiceID")).setText("I2345678901234567890123456789012345678901");
-        ((JTextField) field("saletoPerson")).setText("买家");
         ((JTextField) field("newEmployeeID2")).setText("B0000001");
         Timer ok = new Timer(200, e -> {
             for (Window w : Window.getWindows())
